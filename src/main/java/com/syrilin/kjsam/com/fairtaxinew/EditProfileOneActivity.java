@@ -67,6 +67,7 @@ public class EditProfileOneActivity extends Activity {
         final Button update = (Button) findViewById(R.id.signupButtonSignUp);
 
         Passenger passenger = new Passenger(this);
+        pref = getSharedPreferences("Passenger", 0);
 
         HashMap<String, String> pass= passenger.getPassenger();
         fnameTxt.setText(pass.get("fName").toString());

@@ -54,6 +54,7 @@ public class HireStart extends Activity {
                     SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, 0).edit();
                     pref.putInt("OnHire", 0); // Clear the on-hire flag
                     pref.commit();
+                    finish();
                 }
             });
 

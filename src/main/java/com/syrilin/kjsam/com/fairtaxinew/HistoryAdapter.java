@@ -40,7 +40,7 @@ class HistoryAdapter extends ArrayAdapter<String> {
 
 
         //Set Values
-        vehicle_model.setText(myproducts.get(position)[4].toString());
+        vehicle_model.setText(myproducts.get(position)[4].toString()+" "+myproducts.get(position)[5].toString());
         hire_dateTime.setText(myproducts.get(position)[0].toString()+" "+myproducts.get(position)[1].toString());
         hire_amount.setText("LKR "+myproducts.get(position)[2].toString());
 

@@ -185,6 +185,24 @@ public class PassengerHome extends Activity {
                 Radiobutton3.getImageView().setImageResource(R.drawable.car_main);
                 Radiobutton4.getImageView().setImageResource(R.drawable.van_main);
 
+                // Map the selected button position to the vehicle type id
+                if (fragment instanceof MapsActivity) {
+                    // The ids are the keys of the getVehicleTypeData response. Position 0 gives
+                    // "1" and 1 gives "2". Position 2 gives "4" and 3 gives "5", so car and van
+                    // start on the sub-type at seek bar progress 0 in their sheets. The type is
+                    // set before the switch below opens a sheet, which reads it.
+                    if (position == 0) {
+                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(1);
+                    } else if (position == 1) {
+                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(2);
+                    } else if (position == 2) {
+                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(4);
+                    } else if (position == 3) {
+                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(5);
+                    }
+                    ((MapsActivity) fragment).getAvailableDrivers();
+                    ((MapsActivity) fragment).getRandomAvailableDrivers();
+                }
                 // Only positions 2 and 3 open a sheet, because only car and van have sub-types to
                 // pick with a seek bar.
                 switch (position) {
@@ -202,23 +220,6 @@ public class PassengerHome extends Activity {
                         Radiobutton4.getImageView().setImageResource(R.drawable.van2_main);
                         dialogopen_van();
                         break;
-                }
-                // Map the selected button position to the vehicle type id
-                if (fragment instanceof MapsActivity) {
-                    // The ids are the keys of the getVehicleTypeData response. Position 0 gives
-                    // "1" and 1 gives "2". Position 2 gives "4" and 3 gives "5", so car and van
-                    // start on the sub-type at seek bar progress 0 in their sheets.
-                    if (position == 0) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(1);
-                    } else if (position == 1) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(2);
-                    } else if (position == 2) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(4);
-                    } else if (position == 3) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(5);
-                    }
-                    ((MapsActivity) fragment).getAvailableDrivers();
-                    ((MapsActivity) fragment).getRandomAvailableDrivers();
                 }
             }
         });

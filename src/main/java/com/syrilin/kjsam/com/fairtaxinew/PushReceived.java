@@ -26,7 +26,7 @@ public class PushReceived extends ParsePushBroadcastReceiver {
          pref.commit();
 
          Intent in = new Intent();
-            in.setClassName("com.syrilin.kjsam.com.fairtaxi", "com.syrilin.kjsam.com.fairtaxi.HireStart");
+            in.setClassName("com.syrilin.kjsam.com.fairtaxinew", "com.syrilin.kjsam.com.fairtaxinew.HireStart");
             in.putExtra("PasData", pushData.toString());
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);

@@ -97,6 +97,14 @@ public class ResetEmailActivity extends Activity {
             }
         });
 
+        txtemail = (FormEditText) findViewById(R.id.txtemail);
+        findViewById(R.id.sendEmailButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendEmail();
+            }
+        });
+
     }
 
     @Override
