@@ -60,7 +60,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> home.luxvanData != null && home.fragment.getView() != null);
         maps = (MapsActivity) home.fragment;
         waitFor(() -> ((TextView) maps.getView().findViewById(R.id.driversNearTxt)).length() > 0);
-        nextStarted();
     }
 
     static Dialog sheet() {
