@@ -150,6 +150,7 @@ public class HomeTest extends AppTest {
     @Test
     public void aRequestWithADriverNearIsStoredAndCancelEndsTheOption() throws Exception {
         open();
+        waitFor(() -> maps.driverID != null); // the driver kept for the hire comes in its own reply
         View hireOption = maps.getView().findViewById(R.id.hireOptionButton);
         hireOption.performClick();
         Dialog option = sheet();
