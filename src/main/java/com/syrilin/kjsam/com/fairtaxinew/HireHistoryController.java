@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -124,6 +125,7 @@ public class HireHistoryController extends Activity {
 
                             }catch (Exception e1){
                                 e1.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                             }
 
 
@@ -138,7 +140,11 @@ public class HireHistoryController extends Activity {
                 VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 Log.e("Web", "Network Error" + error.getLocalizedMessage());
-
+                pDialog
+                        .setTitleText("Network Error!!, Check Connection")
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                pDialog.setCancelable(true);
             }
         }) {
 

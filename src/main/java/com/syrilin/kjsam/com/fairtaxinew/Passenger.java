@@ -37,7 +37,7 @@ private String PasPushToken;
         editor.putString("Image", getImage());
         editor.putString("PasPushToken", getPasPushToken());
         editor.apply();
-        Log.e("passenger Id", pref.getString("PassengerID", null));
+        Log.e("passenger Id", "" + pref.getString("PassengerID", null));
 
     }
 

@@ -49,7 +49,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PassengerHome extends Activity {
@@ -266,11 +265,11 @@ public class PassengerHome extends Activity {
                     seekBar.setProgress(0);
                     try {
                         // semicarData and the other type objects stay null until the
-                        // getDriverTypeData response has been parsed, so the sheet relies on that
-                        // request having finished.
+                        // getDriverTypeData response has been parsed. Until then the catch leaves
+                        // both texts as inflated from the layout.
                         minfareTxt.setText("Rs " + semicarData.getString("min_amount"));
                         maxpplTxt.setText(semicarData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -279,7 +278,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + luxcarData.getString("min_amount"));
                         maxpplTxt.setText(luxcarData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -344,7 +343,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + semicarData.getString("min_amount"));
                         maxpplTxt.setText(semicarData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -357,7 +356,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + luxcarData.getString("min_amount"));
                         maxpplTxt.setText(luxcarData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -418,7 +417,7 @@ public class PassengerHome extends Activity {
         try {
             minfareTxt.setText("Rs " + tukData.getString("min_amount"));
             maxpplTxt.setText(tukData.getString("passengers") + " PEOPLE");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         final Dialog mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
@@ -517,7 +516,7 @@ public class PassengerHome extends Activity {
         try {
             minfareTxt.setText("Rs " + cabData.getString("min_amount"));
             maxpplTxt.setText(cabData.getString("passengers") + " PEOPLE");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -553,7 +552,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + nonacvanData.getString("min_amount"));
                         maxpplTxt.setText(nonacvanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -562,7 +561,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + semivanData.getString("min_amount"));
                         maxpplTxt.setText(semivanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -571,7 +570,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + luxvanData.getString("min_amount"));
                         maxpplTxt.setText(luxvanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -632,7 +631,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + nonacvanData.getString("min_amount"));
                         maxpplTxt.setText(nonacvanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (seekBar.getProgress() == 1) {
@@ -644,7 +643,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + semivanData.getString("min_amount"));
                         maxpplTxt.setText(semivanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (seekBar.getProgress() == 2) {
@@ -656,7 +655,7 @@ public class PassengerHome extends Activity {
                     try {
                         minfareTxt.setText("Rs " + luxvanData.getString("min_amount"));
                         maxpplTxt.setText(luxvanData.getString("passengers") + " PEOPLE");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -140,6 +140,7 @@ public class Registration extends Activity {
                     }
                     pDialog.dismiss();
                 }catch (Exception e){
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                     Log.e("Error", e.getLocalizedMessage());
                 }
@@ -215,6 +216,7 @@ public class Registration extends Activity {
                     }
                     pDialog.dismiss();
                 }catch (Exception e){
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                     Log.e("Error", e.getLocalizedMessage());
                 }

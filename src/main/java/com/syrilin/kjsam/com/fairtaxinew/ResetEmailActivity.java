@@ -225,6 +225,7 @@ public class ResetEmailActivity extends Activity {
                     }
                     pDialog.dismiss();
                 }catch (Exception e){
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                     Log.e("Error", e.getLocalizedMessage());
                 }
@@ -303,6 +304,7 @@ public class ResetEmailActivity extends Activity {
                     }
                     pDialog.dismiss();
                 }catch (Exception e){
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                     Log.e("Error", e.getLocalizedMessage());
                 }

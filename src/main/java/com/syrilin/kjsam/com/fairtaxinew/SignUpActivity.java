@@ -104,6 +104,7 @@ public class SignUpActivity extends Activity {
 
                     }
                 }catch (Exception e){
+                    pDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went wrong!!", Toast.LENGTH_LONG).show();
                     Log.e("Error", e.getLocalizedMessage());
                 }

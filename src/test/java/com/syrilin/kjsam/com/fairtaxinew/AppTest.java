@@ -1,5 +1,6 @@
 package com.syrilin.kjsam.com.fairtaxinew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import taxiserver.TaxiServer;
 
@@ -62,6 +65,30 @@ public abstract class AppTest {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Has the server answer the call with the body instead of its own reply. */
+    void replies(String call, String body) {
+        server.http.createContext("/Passenger/" + call, exchange -> {
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+    }
+
+    /** Waits for the reply to close the progress dialog, leaving a toast that says it went wrong. */
+    static void closesWithAToast() throws InterruptedException {
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("Something Went wrong!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen with the number typed and its code asked for. */
+    static Activity sendCode(Class<? extends Activity> screen, String number) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        type(activity, R.id.contactTxt, number);
+        click(activity, R.id.sendVerCodeButton);
+        return activity;
     }
 
     /** A passenger with an account at the server, logged in on the device. */

@@ -86,6 +86,13 @@ public class HomeTest extends AppTest {
         assertEquals(people + " PEOPLE", sheetText(R.id.maxpplTxt));
     }
 
+    /** The sheet of the type, left as its layout has it. */
+    void noFare(String type) {
+        assertEquals(type, maps.VEHICLE_TYPE);
+        assertTrue(sheet().isShowing());
+        assertEquals("", sheetText(R.id.minfareTxt));
+    }
+
     @Test
     public void eachPositionSetsItsTypeAndItsHighlightedIcon() throws Exception {
         open();
@@ -133,6 +140,23 @@ public class HomeTest extends AppTest {
         choose(R.id.newradiotwo);
         maps.getView().findViewById(R.id.fareButton).performClick();
         fare("2", "80", "4");
+    }
+
+    @Test
+    public void beforeTheFaresArriveEachSheetOpensWithoutThem() throws Exception {
+        replies("getVehicleTypeData", "Not ready");
+        home = Robolectric.buildActivity(PassengerHome.class).setup().get();
+        waitFor(() -> home.fragment.getView() != null);
+        maps = (MapsActivity) home.fragment;
+        choose(R.id.newradiotree);
+        slide(1);
+        noFare("3");
+        choose(R.id.newradiofour);
+        slide(2);
+        noFare("7");
+        choose(R.id.newradioone);
+        maps.getView().findViewById(R.id.fareButton).performClick();
+        noFare("1");
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileHistoryPushTest extends AppTest {
@@ -82,6 +85,15 @@ public class ProfileHistoryPushTest extends AppTest {
         assertTrue(text(row, R.id.hire_dateTime_hr).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(R.drawable.car_main, shadowOf(((android.widget.ImageView) row.findViewById(R.id.vehicle_Image_hr)).getDrawable()).getCreatedFromResId());
         assertEquals("Nissan Caravan", text(list.getAdapter().getView(1, null, list), R.id.vehicle_model_hr));
+    }
+
+    @Test
+    public void historyOfflineTurnsItsProgressIntoAnError() throws Exception {
+        server.http.stop(0);
+        Robolectric.buildActivity(HireHistoryController.class).setup();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog.getAlerType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals("Network Error!!, Check Connection", dialog.getTitleText());
     }
 
     @Test

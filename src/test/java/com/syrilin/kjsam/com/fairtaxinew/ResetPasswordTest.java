@@ -48,15 +48,27 @@ public class ResetPasswordTest extends AppTest {
 
     @Test
     public void resetByPhone() throws Exception {
-        Activity reset = Robolectric.buildActivity(ResetEmailActivity.class).setup().get();
-        type(reset, R.id.contactTxt, NUMBER);
-        click(reset, R.id.sendVerCodeButton);
+        Activity reset = sendCode(ResetEmailActivity.class, NUMBER);
         waitFor(() -> reset.findViewById(R.id.verifyCodeTxt).isShown());
         type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
         click(reset, R.id.VerifyButton);
         Intent tokenIntent = next(ResetTokenActivity.class);
         assertEquals(NUMBER, tokenIntent.getStringExtra("contact_no"));
         tokenAndNewPassword(tokenIntent, server.sent.get(NUMBER));
+    }
+
+    @Test
+    public void anUnreadableReplyClosesEachProgressDialog() throws Exception {
+        replies("verifyCode", "[]");
+        Activity reset = sendCode(ResetEmailActivity.class, NUMBER);
+        waitFor(() -> reset.findViewById(R.id.verifyCodeTxt).isShown());
+        type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
+        click(reset, R.id.VerifyButton);
+        closesWithAToast();
+
+        replies("sendVerificationCode", "[]");
+        sendCode(ResetEmailActivity.class, NUMBER);
+        closesWithAToast();
     }
 
     @Test

@@ -21,9 +21,7 @@ public class SignUpTest extends AppTest {
 
     /** Registration with a code sent to NUMBER and its code page open. */
     Activity codeSent() throws Exception {
-        Activity registration = Robolectric.buildActivity(Registration.class).setup().get();
-        type(registration, R.id.contactTxt, NUMBER);
-        click(registration, R.id.sendVerCodeButton);
+        Activity registration = sendCode(Registration.class, NUMBER);
         waitFor(() -> registration.findViewById(R.id.verifyCodeTxt).isShown());
         return registration;
     }
@@ -78,5 +76,23 @@ public class SignUpTest extends AppTest {
         click(form, R.id.signupButtonSignUp);
         assertNotNull(((EditText) form.findViewById(R.id.PasswordTxtSignUp)).getError());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anUnreadableReplyClosesEachProgressDialog() throws Exception {
+        replies("passengerSignup", "[]");
+        Activity form = signUpForm("secret");
+        click(form, R.id.signupButtonSignUp);
+        closesWithAToast();
+
+        replies("verifyCode", "[]");
+        Activity registration = codeSent();
+        type(registration, R.id.verifyCodeTxt, server.sent.get(NUMBER));
+        click(registration, R.id.VerifyButton);
+        closesWithAToast();
+
+        replies("sendVerificationCode", "[]");
+        sendCode(Registration.class, NUMBER);
+        closesWithAToast();
     }
 }
