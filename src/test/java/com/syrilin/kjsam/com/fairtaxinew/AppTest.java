@@ -91,6 +91,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** The screen with a code sent to the number and its code page open. */
+    static Activity codeSent(Class<? extends Activity> screen, String number) throws InterruptedException {
+        Activity activity = sendCode(screen, number);
+        waitFor(() -> activity.findViewById(R.id.verifyCodeTxt).isShown());
+        return activity;
+    }
+
     /** A passenger with an account at the server, logged in on the device. */
     void loggedIn() throws IOException {
         post("passengerSignup", "fname=Asha&lname=Silva&email=asha@mail.test&contact=0771111111&password=secret");

@@ -48,8 +48,7 @@ public class ResetPasswordTest extends AppTest {
 
     @Test
     public void resetByPhone() throws Exception {
-        Activity reset = sendCode(ResetEmailActivity.class, NUMBER);
-        waitFor(() -> reset.findViewById(R.id.verifyCodeTxt).isShown());
+        Activity reset = codeSent(ResetEmailActivity.class, NUMBER);
         type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
         click(reset, R.id.VerifyButton);
         Intent tokenIntent = next(ResetTokenActivity.class);
@@ -60,8 +59,7 @@ public class ResetPasswordTest extends AppTest {
     @Test
     public void anUnreadableReplyClosesEachProgressDialog() throws Exception {
         replies("verifyCode", "[]");
-        Activity reset = sendCode(ResetEmailActivity.class, NUMBER);
-        waitFor(() -> reset.findViewById(R.id.verifyCodeTxt).isShown());
+        Activity reset = codeSent(ResetEmailActivity.class, NUMBER);
         type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
         click(reset, R.id.VerifyButton);
         closesWithAToast();

@@ -19,15 +19,8 @@ public class SignUpTest extends AppTest {
 
     static final String NUMBER = "0772222222";
 
-    /** Registration with a code sent to NUMBER and its code page open. */
-    Activity codeSent() throws Exception {
-        Activity registration = sendCode(Registration.class, NUMBER);
-        waitFor(() -> registration.findViewById(R.id.verifyCodeTxt).isShown());
-        return registration;
-    }
-
     Activity signUpForm(String password) throws Exception {
-        Activity registration = codeSent();
+        Activity registration = codeSent(Registration.class, NUMBER);
         type(registration, R.id.verifyCodeTxt, server.sent.get(NUMBER));
         click(registration, R.id.VerifyButton);
         Intent[] next = new Intent[1];
@@ -62,7 +55,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void aWrongCodeIsInvalid() throws Exception {
-        Activity registration = codeSent();
+        Activity registration = codeSent(Registration.class, NUMBER);
         type(registration, R.id.verifyCodeTxt, "wrong");
         click(registration, R.id.VerifyButton);
         waitFor(() -> dialogShows("Invalid code"));
@@ -86,7 +79,7 @@ public class SignUpTest extends AppTest {
         closesWithAToast();
 
         replies("verifyCode", "[]");
-        Activity registration = codeSent();
+        Activity registration = codeSent(Registration.class, NUMBER);
         type(registration, R.id.verifyCodeTxt, server.sent.get(NUMBER));
         click(registration, R.id.VerifyButton);
         closesWithAToast();
