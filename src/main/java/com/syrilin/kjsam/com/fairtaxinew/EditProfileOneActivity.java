@@ -67,7 +67,7 @@ public class EditProfileOneActivity extends Activity {
         final Button update = (Button) findViewById(R.id.signupButtonSignUp);
 
         Passenger passenger = new Passenger(this);
-        pref = getSharedPreferences("Passenger", 0);
+        pref = getSharedPreferences("Passenger", Context.MODE_PRIVATE);
 
         HashMap<String, String> pass= passenger.getPassenger();
         fnameTxt.setText(pass.get("fName").toString());
@@ -176,7 +176,7 @@ public class EditProfileOneActivity extends Activity {
                                 Toast.makeText(c, "Profile Updated", Toast.LENGTH_LONG).show();
 
                                 // Log the passenger out so they sign in again with the new details
-                                SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, 0).edit();
+                                SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, Context.MODE_PRIVATE).edit();
                                 pref.putInt("logged", 0);
                                 pref.commit();
 

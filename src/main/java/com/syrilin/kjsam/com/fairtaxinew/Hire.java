@@ -21,7 +21,7 @@ public class Hire {
 
     public Hire(Context context){
         this._context = context;
-        pref = _context.getSharedPreferences("Hire", 0);
+        pref = _context.getSharedPreferences("Hire", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

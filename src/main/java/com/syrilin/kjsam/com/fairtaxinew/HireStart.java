@@ -1,6 +1,7 @@
 package com.syrilin.kjsam.com.fairtaxinew;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class HireStart extends Activity {
             btnCloseHire.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, 0).edit();
+                    SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, Context.MODE_PRIVATE).edit();
                     pref.putInt("OnHire", 0); // Clear the on-hire flag
                     pref.commit();
                     finish();

@@ -1,6 +1,7 @@
 package com.syrilin.kjsam.com.fairtaxinew;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -114,7 +115,7 @@ public class LoginActivity extends Activity {
                     passenger.setPasPushToken((String) ParseInstallation.getCurrentInstallation().get("deviceToken"));
                     passenger.setPassenger();
 
-                    SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, 0).edit();
+                    SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, Context.MODE_PRIVATE).edit();
                     pref.putInt("logged", 1);
                     pref.commit();
 

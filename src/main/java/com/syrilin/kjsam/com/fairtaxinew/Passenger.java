@@ -23,7 +23,7 @@ private String PasPushToken;
 
     public Passenger(Context context) {
         this._context = context;
-        pref = _context.getSharedPreferences("Passenger", 0);
+        pref = _context.getSharedPreferences("Passenger", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

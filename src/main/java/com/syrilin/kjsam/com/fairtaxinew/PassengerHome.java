@@ -79,8 +79,7 @@ public class PassengerHome extends Activity {
 
         ImageView icon = new ImageView(this);
         icon.setImageDrawable(getResources().getDrawable(R.drawable.menubutton));
-        // The menu icon is tinted fully opaque white.
-        icon.setColorFilter(Color.argb(255, 255, 255, 255));
+        icon.setColorFilter(Color.WHITE);
         actionButton = new FloatingActionButton.Builder(this).setContentView(icon).build();
 
         // One builder is reused for all three buttons. Each build takes the content view that was
@@ -104,7 +103,7 @@ public class PassengerHome extends Activity {
 
                 // A stored "logged" value of 0 marks the passenger as logged out. commit writes
                 // synchronously, so the flag is saved before LoginActivity starts.
-                SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, 0).edit();
+                SharedPreferences.Editor pref = getSharedPreferences(AppSettings.AppStatus, Context.MODE_PRIVATE).edit();
                 pref.putInt("logged", 0);
                 pref.commit();
 

@@ -34,7 +34,7 @@ public class ProfileActivity extends Activity {
 
         _context = this;
 
-        pref = _context.getSharedPreferences("Passenger", 0); // 0 - for private mode
+        pref = _context.getSharedPreferences("Passenger", Context.MODE_PRIVATE);
 
         txtFullname = (EditText) findViewById(R.id.profileFname);
         email = (EditText) findViewById(R.id.profileEmail);

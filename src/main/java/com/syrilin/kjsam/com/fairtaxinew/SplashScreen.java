@@ -1,6 +1,7 @@
 package com.syrilin.kjsam.com.fairtaxinew;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ public class SplashScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences pref = getSharedPreferences(AppSettings.AppStatus, 0);
+        SharedPreferences pref = getSharedPreferences(AppSettings.AppStatus, Context.MODE_PRIVATE);
         Class<?> next;
         if (pref.getInt("OnHire", 0) == 1) {
             next = HireStart.class;
