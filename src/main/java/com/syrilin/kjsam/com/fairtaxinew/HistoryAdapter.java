@@ -40,11 +40,11 @@ class HistoryAdapter extends ArrayAdapter<String> {
 
 
         //Set Values
-        vehicle_model.setText(myproducts.get(position)[4].toString()+" "+myproducts.get(position)[5].toString());
-        hire_dateTime.setText(myproducts.get(position)[0].toString()+" "+myproducts.get(position)[1].toString());
-        hire_amount.setText("LKR "+myproducts.get(position)[2].toString());
+        vehicle_model.setText(myproducts.get(position)[4]+" "+myproducts.get(position)[5]);
+        hire_dateTime.setText(myproducts.get(position)[0]+" "+myproducts.get(position)[1]);
+        hire_amount.setText("LKR "+myproducts.get(position)[2]);
 
-        String status = myproducts.get(position)[3].toString();
+        String status = myproducts.get(position)[3];
 
         if (status.equals("1")){
             hire_status.setText("Hire Failed");
@@ -57,7 +57,7 @@ class HistoryAdapter extends ArrayAdapter<String> {
             hire_status.setTextColor(Color.GREEN);
         }
 
-        switch (myproducts.get(position)[9].toString()){
+        switch (myproducts.get(position)[9]){
 
             case "1":vehicle_Image.setImageResource(R.drawable.tuk_main);break;
 
@@ -81,13 +81,13 @@ class HistoryAdapter extends ArrayAdapter<String> {
 
         //Picasso Load Driver Image
         Picasso.with(this.getContext())
-                .load("http://images.example/taxi/uploads/profile/"+myproducts.get(position)[8].toString())
+                .load("http://images.example/taxi/uploads/profile/"+myproducts.get(position)[8])
                 .into(driver_image);
 
 
 
-        start_address.setText(myproducts.get(position)[6].toString());
-        end_address.setText(myproducts.get(position)[7].toString());
+        start_address.setText(myproducts.get(position)[6]);
+        end_address.setText(myproducts.get(position)[7]);
 
         return WishlistView;
 

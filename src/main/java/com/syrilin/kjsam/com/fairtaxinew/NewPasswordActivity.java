@@ -92,10 +92,8 @@ public class NewPasswordActivity extends Activity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String ControllerName = "passwordReset";
-
         StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,
-               AppSettings.ServerURL+"Passenger/"+ControllerName , new Response.Listener<String>() {
+               AppSettings.ServerURL+"Passenger/passwordReset", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -190,13 +190,13 @@ public class PassengerHome extends Activity {
                     // start on the sub-type at seek bar progress 0 in their sheets. The type is
                     // set before the switch below opens a sheet, which reads it.
                     if (position == 0) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(1);
+                        ((MapsActivity) fragment).VEHICLE_TYPE = "1";
                     } else if (position == 1) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(2);
+                        ((MapsActivity) fragment).VEHICLE_TYPE = "2";
                     } else if (position == 2) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(4);
+                        ((MapsActivity) fragment).VEHICLE_TYPE = "4";
                     } else if (position == 3) {
-                        ((MapsActivity) fragment).VEHICLE_TYPE = Integer.toString(5);
+                        ((MapsActivity) fragment).VEHICLE_TYPE = "5";
                     }
                     ((MapsActivity) fragment).getAvailableDrivers();
                     ((MapsActivity) fragment).getRandomAvailableDrivers();
