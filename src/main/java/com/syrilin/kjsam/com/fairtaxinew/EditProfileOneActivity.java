@@ -121,7 +121,7 @@ public class EditProfileOneActivity extends Activity {
                                     }
                                 }).show();
                     }else{
-                            processRegistration();
+                            processProfileUpdate();
                     }
                 }
 
@@ -130,7 +130,7 @@ public class EditProfileOneActivity extends Activity {
 
     }
 
-    private void processRegistration() {
+    private void processProfileUpdate() {
 
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));

@@ -14,11 +14,11 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 class HistoryAdapter extends ArrayAdapter<String> {
-    ArrayList<String[]> myproducts;
+    ArrayList<String[]> hires;
 
-    public HistoryAdapter(Context context, ArrayList products) {
-        super(context, R.layout.history_row,products);
-        this.myproducts=products;
+    public HistoryAdapter(Context context, ArrayList hires) {
+        super(context, R.layout.history_row,hires);
+        this.hires=hires;
 
 
     }
@@ -26,25 +26,25 @@ class HistoryAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater myinflater=LayoutInflater.from(getContext());
-        final View WishlistView=myinflater.inflate(R.layout.history_row,parent,false);
+        final View rowView=myinflater.inflate(R.layout.history_row,parent,false);
 
         //Connect the UI Controls
-        TextView vehicle_model = (TextView) WishlistView.findViewById(R.id.vehicle_model_hr);
-        TextView hire_dateTime = (TextView) WishlistView.findViewById(R.id.hire_dateTime_hr);
-        TextView hire_amount = (TextView) WishlistView.findViewById(R.id.hire_amount_hr);
-        TextView hire_status = (TextView) WishlistView.findViewById(R.id.hire_status_hr);
-        TextView start_address = (TextView) WishlistView.findViewById(R.id.hire_start_address_hr);
-        TextView end_address = (TextView) WishlistView.findViewById(R.id.hire_end_address_hr);
-        ImageView vehicle_Image = (ImageView) WishlistView.findViewById(R.id.vehicle_Image_hr);
-        ImageView driver_image = (ImageView) WishlistView.findViewById(R.id.driver_image_hr);
+        TextView vehicle_model = (TextView) rowView.findViewById(R.id.vehicle_model_hr);
+        TextView hire_dateTime = (TextView) rowView.findViewById(R.id.hire_dateTime_hr);
+        TextView hire_amount = (TextView) rowView.findViewById(R.id.hire_amount_hr);
+        TextView hire_status = (TextView) rowView.findViewById(R.id.hire_status_hr);
+        TextView start_address = (TextView) rowView.findViewById(R.id.hire_start_address_hr);
+        TextView end_address = (TextView) rowView.findViewById(R.id.hire_end_address_hr);
+        ImageView vehicle_Image = (ImageView) rowView.findViewById(R.id.vehicle_Image_hr);
+        ImageView driver_image = (ImageView) rowView.findViewById(R.id.driver_image_hr);
 
 
         //Set Values
-        vehicle_model.setText(myproducts.get(position)[4]+" "+myproducts.get(position)[5]);
-        hire_dateTime.setText(myproducts.get(position)[0]+" "+myproducts.get(position)[1]);
-        hire_amount.setText("LKR "+myproducts.get(position)[2]);
+        vehicle_model.setText(hires.get(position)[4]+" "+hires.get(position)[5]);
+        hire_dateTime.setText(hires.get(position)[0]+" "+hires.get(position)[1]);
+        hire_amount.setText("LKR "+hires.get(position)[2]);
 
-        String status = myproducts.get(position)[3];
+        String status = hires.get(position)[3];
 
         if (status.equals("1")){
             hire_status.setText("Hire Failed");
@@ -57,7 +57,7 @@ class HistoryAdapter extends ArrayAdapter<String> {
             hire_status.setTextColor(Color.GREEN);
         }
 
-        switch (myproducts.get(position)[9]){
+        switch (hires.get(position)[9]){
 
             case "1":vehicle_Image.setImageResource(R.drawable.tuk_main);break;
 
@@ -81,15 +81,15 @@ class HistoryAdapter extends ArrayAdapter<String> {
 
         //Picasso Load Driver Image
         Picasso.with(this.getContext())
-                .load("http://images.example/taxi/uploads/profile/"+myproducts.get(position)[8])
+                .load("http://images.example/taxi/uploads/profile/"+hires.get(position)[8])
                 .into(driver_image);
 
 
 
-        start_address.setText(myproducts.get(position)[6]);
-        end_address.setText(myproducts.get(position)[7]);
+        start_address.setText(hires.get(position)[6]);
+        end_address.setText(hires.get(position)[7]);
 
-        return WishlistView;
+        return rowView;
 
     }
 

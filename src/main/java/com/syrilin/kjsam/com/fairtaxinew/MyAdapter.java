@@ -41,19 +41,19 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         switch(position){
             case 0:
-                holder.mTextView.setImageResource(R.drawable.profile_menu);
+                holder.mImageView.setImageResource(R.drawable.profile_menu);
                 holder.mlabel.setText("Profile");
                 break;
             case 1:
-                holder.mTextView.setImageResource(R.drawable.history_menu);
+                holder.mImageView.setImageResource(R.drawable.history_menu);
                 holder.mlabel.setText("Hire History");
                 break;
             case 2:
-                holder.mTextView.setImageResource(R.drawable.callcenter);
+                holder.mImageView.setImageResource(R.drawable.callcenter);
                 holder.mlabel.setText("Call Hotline");
                 break;
             case 3:
-                holder.mTextView.setImageResource(R.drawable.logout_menu);
+                holder.mImageView.setImageResource(R.drawable.logout_menu);
                 holder.mlabel.setText("Logout");
                 break;
         }
@@ -69,13 +69,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     // Provide a reference to the views for each data item
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        public ImageView mTextView;
+        public ImageView mImageView;
         public TextView mlabel;
 
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mTextView = (ImageView) v.findViewById(R.id.contents);
+            mImageView = (ImageView) v.findViewById(R.id.contents);
             mlabel = (TextView) v.findViewById(R.id.menuLabel);
         }
 
