@@ -98,6 +98,24 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** The code that the server sent to the number, typed on the screen's code page and checked. */
+    void verifySentCode(Class<? extends Activity> screen, String number) throws InterruptedException {
+        Activity activity = codeSent(screen, number);
+        type(activity, R.id.verifyCodeTxt, server.sent.get(number));
+        click(activity, R.id.VerifyButton);
+    }
+
+    /** An unreadable reply to checking or sending the code closes the screen's progress dialog. */
+    void unreadableCodeRepliesCloseTheirDialogs(Class<? extends Activity> screen, String number) throws InterruptedException {
+        replies("verifyCode", "[]");
+        verifySentCode(screen, number);
+        closesWithAToast();
+
+        replies("sendVerificationCode", "[]");
+        sendCode(screen, number);
+        closesWithAToast();
+    }
+
     /** A passenger with an account at the server, logged in on the device. */
     void loggedIn() throws IOException {
         post("passengerSignup", "fname=Asha&lname=Silva&email=asha@mail.test&contact=0771111111&password=secret");

@@ -48,9 +48,7 @@ public class ResetPasswordTest extends AppTest {
 
     @Test
     public void resetByPhone() throws Exception {
-        Activity reset = codeSent(ResetEmailActivity.class, NUMBER);
-        type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
-        click(reset, R.id.VerifyButton);
+        verifySentCode(ResetEmailActivity.class, NUMBER);
         Intent tokenIntent = next(ResetTokenActivity.class);
         assertEquals(NUMBER, tokenIntent.getStringExtra("contact_no"));
         tokenAndNewPassword(tokenIntent, server.sent.get(NUMBER));
@@ -58,15 +56,7 @@ public class ResetPasswordTest extends AppTest {
 
     @Test
     public void anUnreadableReplyClosesEachProgressDialog() throws Exception {
-        replies("verifyCode", "[]");
-        Activity reset = codeSent(ResetEmailActivity.class, NUMBER);
-        type(reset, R.id.verifyCodeTxt, server.sent.get(NUMBER));
-        click(reset, R.id.VerifyButton);
-        closesWithAToast();
-
-        replies("sendVerificationCode", "[]");
-        sendCode(ResetEmailActivity.class, NUMBER);
-        closesWithAToast();
+        unreadableCodeRepliesCloseTheirDialogs(ResetEmailActivity.class, NUMBER);
     }
 
     @Test

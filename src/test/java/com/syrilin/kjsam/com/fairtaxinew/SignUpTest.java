@@ -20,9 +20,7 @@ public class SignUpTest extends AppTest {
     static final String NUMBER = "0772222222";
 
     Activity signUpForm(String password) throws Exception {
-        Activity registration = codeSent(Registration.class, NUMBER);
-        type(registration, R.id.verifyCodeTxt, server.sent.get(NUMBER));
-        click(registration, R.id.VerifyButton);
+        verifySentCode(Registration.class, NUMBER);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(SignUpActivity.class.getName(), next[0].getComponent().getClassName());
@@ -78,14 +76,6 @@ public class SignUpTest extends AppTest {
         click(form, R.id.signupButtonSignUp);
         closesWithAToast();
 
-        replies("verifyCode", "[]");
-        Activity registration = codeSent(Registration.class, NUMBER);
-        type(registration, R.id.verifyCodeTxt, server.sent.get(NUMBER));
-        click(registration, R.id.VerifyButton);
-        closesWithAToast();
-
-        replies("sendVerificationCode", "[]");
-        sendCode(Registration.class, NUMBER);
-        closesWithAToast();
+        unreadableCodeRepliesCloseTheirDialogs(Registration.class, NUMBER);
     }
 }
